@@ -1,0 +1,64 @@
+package com.privilio.helper
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.DayOfWeek
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.SimpleTimeZone
+import java.util.TimeZone
+
+/** Starts stubs/StubServer.java for one test and points the app's HTTP at it, as the README's proxy settings do. */
+class StubServerRule : ExternalResource() {
+    lateinit var server: HttpServer
+
+    override fun before() {
+        server = Class.forName("StubServer").getMethod("start", Int::class.javaPrimitiveType, String::class.java)
+            .invoke(null, 0, "stubs") as HttpServer
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", server.address.port.toString())
+    }
+
+    override fun after() {
+        server.stop(0)
+        System.clearProperty("http.proxyHost")
+        System.clearProperty("http.proxyPort")
+    }
+}
+
+/** Sets the local clock, through the default time zone, and puts the zone back after the test. */
+class ClockRule : ExternalResource() {
+    private val zone = TimeZone.getDefault()
+
+    /** This week's ISO weekday (1 is Monday) at hour:minute. */
+    fun at(isoDay: Int, hour: Int, minute: Int) {
+        val now = Instant.now()
+        val target = LocalDate.ofInstant(now, ZoneOffset.UTC).with(DayOfWeek.MONDAY).plusDays(isoDay - 1L)
+            .atTime(hour, minute, 2).toInstant(ZoneOffset.UTC)
+        TimeZone.setDefault(SimpleTimeZone((target.toEpochMilli() - now.toEpochMilli()).toInt(), "test"))
+    }
+
+    override fun after() = TimeZone.setDefault(zone)
+}
+
+fun data(): SharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE)
+
+/** Runs the main looper until done holds, for work that the app does on its own threads. */
+fun waitUntil(done: () -> Boolean) {
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("timed out")
+}
+
+/** A page's HTML as WebView.evaluateJavascript hands it over: a JSON string. */
+fun asJavascriptValue(html: String): String =
+    "\"" + html.replace("\\", "\\\\").replace("\"", "\\\"").replace("<", "\\u003C").replace("\n", "\\n") + "\""
