@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.DayOfWeek
@@ -46,6 +47,22 @@ class ClockRule : ExternalResource() {
 
     override fun after() = TimeZone.setDefault(zone)
 }
+
+/** A saved profile and this week's timetable imported, as LoginActivity and WebActivity leave them. */
+fun loggedIn(studentClass: String = "2025211301", lessons: Map<String, String> = emptyMap()) {
+    val cal = android.icu.util.Calendar.getInstance()
+    cal.firstDayOfWeek = android.icu.util.Calendar.MONDAY
+    val edit = data().edit().putString("student_name", "张三").putString("student_id", "2021210001")
+        .putString("student_class", studentClass).putInt("lastimport", cal.get(android.icu.util.Calendar.WEEK_OF_YEAR))
+    lessons.forEach { (slot, lesson) -> edit.putString(slot, lesson) }
+    edit.commit()
+}
+
+fun lesson(name: String, place: String) = "<lesson_name>$name<><lesson_place>$place<>"
+
+fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 fun data(): SharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE)
 
