@@ -93,7 +93,9 @@ class HomeFragmentTest {
         dialog.findViewById<EditText>(R.id.todonameedit).setText("交作业")
         dialog.findViewById<EditText>(R.id.todoplaceedit).setText("教三-301")
         dialog.findViewById<TimePicker>(R.id.timepick).apply { hour = 9; minute = 5 }
+        val today = Calendar.getInstance()
         val date = dialog.findViewById<DatePicker>(R.id.datepick)
+        date.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH))
         dialog.findViewById<Button>(R.id.submit_todo).performClick()
 
         val key = "year${date.year}month${date.month + 1}day${date.dayOfMonth}"
