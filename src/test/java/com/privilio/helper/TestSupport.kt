@@ -79,3 +79,12 @@ fun waitUntil(done: () -> Boolean) {
 /** A page's HTML as WebView.evaluateJavascript hands it over: a JSON string. */
 fun asJavascriptValue(html: String): String =
     "\"" + html.replace("\\", "\\\\").replace("\"", "\\\"").replace("<", "\\u003C").replace("\n", "\\n") + "\""
+
+/** One lesson card of the course-table page. */
+fun courseCard(name: String, place: String, slot: String) =
+    "<div class=\"card-view common-card un-draggable\"><div class=\"card-content-info\">$name&nbsp;<sup>1</sup><br>\n    " +
+        "$place<br>(1-16周)\n    \n\n    &nbsp;\n    \n    1-16&nbsp;$slot\n    </div></div>"
+
+/** The course-table page with seven weekday columns, Monday first, as evaluateJavascript returns it. */
+fun courseTablePage(vararg days: String) = asJavascriptValue("<html><body><div class=\"head\"></div>" +
+    (0 until 7).joinToString("") { "<div class=\"columns weekday\">" + days.getOrElse(it) { "" } + "</div>" } + "</body></html>")
