@@ -19,7 +19,7 @@ class WidgetService : Service() {
 
         val myApp = ComponentName(this, myAppWidget::class.java)
         val manager = AppWidgetManager.getInstance(this)
-        manager.updateAppWidget(myApp, update) // 更新：桌面小部件
+        manager.updateAppWidget(manager.getAppWidgetIds(myApp), update) // 更新：桌面小部件
     }
     override fun onBind(intent: Intent): IBinder? = null
 }
