@@ -21,9 +21,12 @@ class DataActivityTest {
         list.adapter.getView(it, null, list).findViewById<TextView>(R.id.data_text).text.toString()
     }
 
+    /** Clicks an entry; every click reloads the listing, so this waits for the new one. */
     private fun open(list: ListView, name: String) {
         val i = rows(list).indexOf(name)
+        val shown = list.adapter
         list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+        waitUntil { list.adapter !== shown }
     }
 
     @Test
@@ -38,6 +41,12 @@ class DataActivityTest {
         val file = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, file.action)
         assertEquals("http://www.campus-assistant.example/data/高等数学/第一章.txt", file.dataString)
+        open(list, "期末")
+        waitUntil { rows(list) == listOf("返回上一级", "复习提纲.txt") }
+        open(list, "复习提纲.txt")
+        assertEquals("http://www.campus-assistant.example/data/高等数学/期末/复习提纲.txt", shadowOf(activity).nextStartedActivity.dataString)
+        open(list, "返回上一级")
+        waitUntil { rows(list) == listOf("返回上一级", "期末", "第一章.txt") }
         open(list, "返回上一级")
         waitUntil { rows(list) == top }
     }

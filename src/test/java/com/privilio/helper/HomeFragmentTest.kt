@@ -1,6 +1,7 @@
 package com.privilio.helper
 
 import android.app.Activity
+import android.view.View
 import android.widget.Button
 import android.widget.DatePicker
 import android.widget.EditText
@@ -9,11 +10,13 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.TimePicker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
@@ -48,6 +51,28 @@ class HomeFragmentTest {
         main.findViewById<Spinner>(R.id.todayspinner).setSelection(3)
         idle()
         assertEquals(listOf("07 08 大学物理 15:25~17:00 教一-201"), rows(main))
+
+        main.findViewById<View>(R.id.imageinfo).performClick()
+        idle()
+        assertEquals(2, main.findViewById<Spinner>(R.id.todayspinner).selectedItemPosition)
+        assertEquals(2, rows(main).size)
+    }
+
+    @Test
+    fun theCardCollapsesAndTheTipShowsOnlyOnTheFirstVisit() {
+        loggedIn()
+        val main = startMain()
+        val tip = ShadowApplication.getInstance().latestPopupWindow
+        assertEquals("点击弹出一周列表", (tip.contentView as TextView).text)
+        val card = main.findViewById<View>(R.id.currentsquare)
+        card.performClick()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.extrainfo).visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.currentinfo).visibility)
+        card.performClick()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.extrainfo).visibility)
+
+        startMain()
+        assertSame(tip, ShadowApplication.getInstance().latestPopupWindow)
     }
 
     @Test
@@ -88,7 +113,7 @@ class HomeFragmentTest {
     fun addsATodoForItsDate() {
         loggedIn()
         val main = startMain()
-        main.findViewById<android.view.View>(R.id.addtodo).performClick()
+        main.findViewById<View>(R.id.addtodo).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.todonameedit).setText("交作业")
         dialog.findViewById<EditText>(R.id.todoplaceedit).setText("教三-301")
@@ -106,7 +131,7 @@ class HomeFragmentTest {
     @Test
     fun loggedOutTheCardOpensTheLogin() {
         val main = startMain()
-        main.findViewById<android.view.View>(R.id.currentsquare).performClick()
+        main.findViewById<View>(R.id.currentsquare).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
