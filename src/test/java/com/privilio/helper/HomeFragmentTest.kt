@@ -15,8 +15,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
@@ -62,7 +62,7 @@ class HomeFragmentTest {
     fun theCardCollapsesAndTheTipShowsOnlyOnTheFirstVisit() {
         loggedIn()
         val main = startMain()
-        val tip = ShadowApplication.getInstance().latestPopupWindow
+        val tip = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertEquals("点击弹出一周列表", (tip.contentView as TextView).text)
         val card = main.findViewById<View>(R.id.currentsquare)
         card.performClick()
@@ -72,7 +72,7 @@ class HomeFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.extrainfo).visibility)
 
         startMain()
-        assertSame(tip, ShadowApplication.getInstance().latestPopupWindow)
+        assertSame(tip, shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow)
     }
 
     @Test
