@@ -162,12 +162,13 @@ public class StubServer {
     static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String part : (exchange.getRequestURI().getRawQuery() + "&" + body).split("&")) {
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0) {
                 params.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
-            } else if (!part.isEmpty() && !part.equals("null")) {
+            } else if (!part.isEmpty()) {
                 params.put(URLDecoder.decode(part, StandardCharsets.UTF_8), "");
             }
         }
