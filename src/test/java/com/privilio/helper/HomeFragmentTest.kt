@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.DatePicker
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
@@ -79,11 +80,15 @@ class HomeFragmentTest {
     fun theCardCountsDownBorrowingAnHourAndEndsTheDay() {
         loggedIn(lessons = mapOf("Week3(3,4)" to lesson("大学英语", "教三-301")))
         clock.at(3, 8, 55)
-        assertEquals("大学英语 55分钟后开始 教三-301", card(startMain()))
+        val main = startMain()
+        assertEquals("大学英语 55分钟后开始 教三-301", card(main))
         clock.at(3, 8, 10)
         assertEquals("大学英语 1小时40分钟后开始 教三-301", card(startMain()))
         clock.at(3, 11, 30)
-        assertEquals("今日已完结 享受生活吧 ", card(startMain()))
+        val image = main.findViewById<ImageView>(R.id.imageinfo)
+        image.performClick()
+        assertEquals("今日已完结 享受生活吧 ", card(main))
+        assertEquals(R.drawable.finish, shadowOf(image.drawable).createdFromResId)
     }
 
     @Test

@@ -324,7 +324,10 @@ class HomeFragment : Fragment() {
         //research the app data todo
         if (preferences!=null)
         {
-            val todoList=preferences.getString("year"+year+"month"+month+"day"+(today.element+showday-weekday.element),"")?.split("|")
+            // The shown weekday's date, so that the key crosses a month's or a year's end.
+            val shownday=calendar.element!!.clone() as Calendar
+            shownday.add(Calendar.DAY_OF_MONTH,showday-weekday.element)
+            val todoList=preferences.getString("year"+shownday.get(Calendar.YEAR)+"month"+(shownday.get(Calendar.MONTH)+1)+"day"+shownday.get(Calendar.DAY_OF_MONTH),"")?.split("|")
             if (todoList!=null) {
                 for (todo in todoList) {
                     if (todo!="") {
@@ -349,12 +352,15 @@ class HomeFragment : Fragment() {
         homeFragment.binding.currenttitle.setText(title)
         homeFragment.binding.currentinfo.setText(now.element!!.getinfo())
         homeFragment.binding.currentplace.setText(now.element!!.getplace())
-        // Only the countdown text ends in '始'. The placeholder text matches neither check, so the
-        // image is left unchanged.
+        // Only the countdown text ends in '始'. The placeholder's text gets the finish image, as
+        // in myAppWidget.
         if (now.element!!.getinfo().last()=='始')
             homeFragment.binding.imageinfo.setImageResource(R.drawable.run)
         if (now.element!!.getinfo()=="正在进行") {
             homeFragment.binding.imageinfo.setImageResource(R.drawable.inclass)
+        }
+        if (now.element!!.getinfo()=="享受生活吧") {
+            homeFragment.binding.imageinfo.setImageResource(R.drawable.finish)
         }
     }
 
