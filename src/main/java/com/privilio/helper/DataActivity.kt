@@ -118,8 +118,8 @@ class DataActivity : AppCompatActivity() {
                             var openurl = "http://www.campus-assistant.example/data"
                             var path = "";
                             for (s in st)
-                                path += "/" + s
-                            openurl = openurl + path + "/" + str
+                                path += "/" + Uri.encode(s)
+                            openurl = openurl + path + "/" + Uri.encode(str)
                             Log.d("downloadpath", openurl)
                             downloadByBrowser(openurl)
                         }

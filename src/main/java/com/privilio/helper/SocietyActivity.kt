@@ -3,6 +3,7 @@ package com.privilio.helper
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -58,7 +59,7 @@ class SocietyActivity : AppCompatActivity() {
                     passagelist.setAdapter(adapter)
                     passagelist.setOnItemClickListener { adapterView, view, i, l ->
                         val intent = Intent(this, DetailActivity::class.java)
-                        val url = "http://www.forum-server.example/server.py?operation=getpassagecontent&title=" +list[i]
+                        val url = "http://www.forum-server.example/server.py?operation=getpassagecontent&title=" +Uri.encode(list[i])
                         intent.putExtra("url", url)
                         intent.putExtra("title", list[i])
                         startActivity(intent)

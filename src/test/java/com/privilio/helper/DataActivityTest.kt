@@ -1,8 +1,11 @@
 package com.privilio.helper
 
 import android.content.Intent
+import android.net.Uri
 import android.widget.ListView
 import android.widget.TextView
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -33,22 +36,30 @@ class DataActivityTest {
     fun browsesFoldersAndOpensAFile() {
         val activity = Robolectric.buildActivity(DataActivity::class.java).setup().get()
         val list = activity.findViewById<ListView>(R.id.datalist)
-        val top = listOf("返回上一级", "英语", "高等数学")
+        val top = listOf("返回上一级", "英语", "计算机导论", "高等数学")
         waitUntil { rows(list) == top }
         open(list, "高等数学")
         waitUntil { rows(list) == listOf("返回上一级", "期末", "第一章.txt") }
         open(list, "第一章.txt")
         val file = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, file.action)
-        assertEquals("http://www.campus-assistant.example/data/高等数学/第一章.txt", file.dataString)
+        assertEquals("http://www.campus-assistant.example/data/高等数学/第一章.txt", Uri.decode(file.dataString))
         open(list, "期末")
         waitUntil { rows(list) == listOf("返回上一级", "复习提纲.txt") }
         open(list, "复习提纲.txt")
-        assertEquals("http://www.campus-assistant.example/data/高等数学/期末/复习提纲.txt", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("http://www.campus-assistant.example/data/高等数学/期末/复习提纲.txt", Uri.decode(shadowOf(activity).nextStartedActivity.dataString))
         open(list, "返回上一级")
         waitUntil { rows(list) == listOf("返回上一级", "期末", "第一章.txt") }
         open(list, "返回上一级")
         waitUntil { rows(list) == top }
+        open(list, "计算机导论")
+        waitUntil { rows(list) == listOf("返回上一级", "C#入门.txt") }
+        open(list, "C#入门.txt")
+        val url = shadowOf(activity).nextStartedActivity.dataString
+        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use {
+            assertEquals(200, it.code)
+            assertEquals("C# 入门讲义\n", it.body!!.string())
+        }
     }
 
     @Test

@@ -32,15 +32,15 @@ class ForumTest {
     @Test
     fun listsThePassagesAndOpensOne() {
         publish("失物招领", "在图书馆捡到一把伞")
-        publish("拼车", "周五去机场")
+        publish("C++ 学习小组招人", "周五晚上在图书馆")
         val forum = Robolectric.buildActivity(SocietyActivity::class.java).setup().get()
         val list = forum.findViewById<ListView>(R.id.passagelist)
-        waitUntil { titles(list) == listOf("失物招领", "拼车") }
+        waitUntil { titles(list) == listOf("失物招领", "C++ 学习小组招人") }
 
         list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
         val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(forum).nextStartedActivity).setup().get()
-        assertEquals("拼车", detail.findViewById<TextView>(R.id.detailtitle).text)
-        waitUntil { detail.findViewById<TextView>(R.id.detailcontent).text == "周五去机场" }
+        assertEquals("C++ 学习小组招人", detail.findViewById<TextView>(R.id.detailtitle).text)
+        waitUntil { detail.findViewById<TextView>(R.id.detailcontent).text == "周五晚上在图书馆" }
         assertTrue(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d").matches(detail.findViewById<TextView>(R.id.detailtime).text))
     }
 
