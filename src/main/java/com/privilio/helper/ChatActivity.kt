@@ -147,7 +147,7 @@ class ChatActivity : AppCompatActivity() {
                 val response = client.newCall(request).execute()
 
                 // 输入输出流
-                val myreturn: String? = response.body?.byteStream()?.let { InputStreamReader(it, charset("gb2312")).buffered().readText() }
+                val myreturn: String? = response.body?.use { InputStreamReader(it.byteStream(), charset("gb2312")).buffered().readText() }
                 runOnUiThread{
                     // 还原服务端返回的转义换行和表情
                     myrobot.setText(myreturn.toString()

@@ -87,7 +87,10 @@ class DataActivity : AppCompatActivity() {
                 // 在主线程中解析并展示文件列表
                 runOnUiThread(Runnable {
                     Log.d("passagecontent", passagecontent)
-                    val obj = JSONObject(passagecontent)
+                    val obj = try { JSONObject(passagecontent) } catch (e: Exception) {
+                        Tools.show(this, "获取文件失败，请检查网络连接！")
+                        return@Runnable
+                    }
                     // 使用listview
                     val li = LinkedList<info>()
                     li.add(info(R.drawable.back, "返回上一级"))

@@ -48,11 +48,12 @@ class DetailActivity : AppCompatActivity() {
                         // 接口传回的第一个字符串是通知内容的详询内容，第二个是通知的发布时间
                         val detailwithtime = realresponse.split("发布于")
                         findViewById<TextView>(R.id.detailcontent).text = detailwithtime[0]
-                        findViewById<TextView>(R.id.detailtime).text = detailwithtime[1]
+                        findViewById<TextView>(R.id.detailtime).text = detailwithtime.getOrElse(1) { "" }
                     })
                 }
             } catch (e: Exception) {
-                // 加载失败时保持页面原样
+                // 加载失败时提示，页面保持原样
+                runOnUiThread { Tools.show(this, "检查更新失败，请检查网络连接！") }
             }
         }.start()
     }

@@ -56,8 +56,11 @@ class LoginActivity : AppCompatActivity() {//学生画像
     //取出匹配到begin后面直到end之间的字符串
     fun getkey(str: String, begin: String, end: String): String{
         var begin_offset = str.indexOf(begin);
+        val end_offset = str.indexOf(end, begin_offset + begin.length);
+        // A marker missing from the page leaves its field empty.
+        if (begin_offset < 0 || end_offset < 0) return "";
         var ans: String =
-            str.substring(begin_offset + begin.length, str.indexOf(end, begin_offset + begin.length));
+            str.substring(begin_offset + begin.length, end_offset);
         return ans;
     }
 
@@ -83,6 +86,7 @@ class LoginActivity : AppCompatActivity() {//学生画像
             }
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error);
+                if (request?.isForMainFrame == false) return
                 val cal = Calendar.getInstance()
                 cal.setFirstDayOfWeek (Calendar.MONDAY); //手动设置每周第一天星期几
                 // Week of year counted with Monday as the first day. A match with the stored

@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity() {
                 val request: Request =
                     Request.Builder().url("http://www.campus-app.example/server.py").post(body).build()
                 try {
-                    okHttpClient.newCall(request).execute()
+                    okHttpClient.newCall(request).execute().close()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -279,6 +279,10 @@ class MainActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread {
+                    dialog?.dismiss()
+                    Tools.show(this, "检查更新失败，请检查网络连接！")
+                }
             }
         }
         t.start()

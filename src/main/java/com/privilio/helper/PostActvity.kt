@@ -74,13 +74,18 @@ class PostActvity : AppCompatActivity() {
                 if (result != null) {
                     val resurl = result
                     runOnUiThread {
-                        var obj = JSONObject(resurl)
-                        if(obj.get("result") == "successful"){
-                            Tools.show(this, "发表成功！")
-                            finish()
-                        }
-                        else{
-                            Tools.show(this, obj.get("message").toString())
+                        try {
+                            var obj = JSONObject(resurl)
+                            if(obj.get("result") == "successful"){
+                                Tools.show(this, "发表成功！")
+                                finish()
+                            }
+                            else{
+                                Tools.show(this, obj.get("message").toString())
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            Tools.show(this, "检查更新失败，请检查网络连接！")
                         }
                     }
                 }

@@ -47,12 +47,15 @@ class SocietyActivity : AppCompatActivity() {
             val request: Request = Request.Builder().url("http://www.forum-server.example/server.py").post(body).build()
             try {
                 var s: String? = null
-                client.newCall(request).execute().body?.byteStream()?.let {
-                    s = it.reader(Charset.forName("gb2312")).readText()
+                client.newCall(request).execute().body?.use {
+                    s = it.byteStream().reader(Charset.forName("gb2312")).readText()
                 }
                 if (s != null) runOnUiThread {
                     Log.d("passagecontent", s!!)
-                    val obj = JSONObject(s!!)
+                    val obj = try { JSONObject(s!!) } catch (e: Exception) {
+                        Tools.show(this, "检查更新失败，请检查网络连接！")
+                        return@runOnUiThread
+                    }
                     val list = LinkedList<String>()
                     obj.keys().forEach { list.add(it) }
                     val adapter = ArrayAdapter(this, R.layout.myspinner, list)

@@ -10,6 +10,7 @@ object Tools {
     @JvmStatic
     fun getkey(str: String, begin: String, end: String): String {
         try {
+            if (str.indexOf(begin) < 0) return ""
             val startpos =  str.indexOf(begin) + begin.length
             return str.substring(startpos, str.indexOf(end, startpos))
         } catch (e:  Exception) {
@@ -20,7 +21,7 @@ object Tools {
         Toast.makeText(context, str, Toast.LENGTH_LONG).show()
     }
     fun bold(textview: TextView) {
-        textview.paint.flags = Paint.FAKE_BOLD_TEXT_FLAG
+        textview.paint.flags = textview.paint.flags or Paint.FAKE_BOLD_TEXT_FLAG
     }
     fun during(h:Int, m:Int, sH:Int, sM:Int, eH:Int, eM:Int): Boolean { return Before(sH, sM, h, m) && Before(h, m, eH, eM) }
 

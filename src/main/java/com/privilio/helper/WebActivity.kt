@@ -26,6 +26,7 @@ class WebActivity : AppCompatActivity() {
     private lateinit var binding: ActivityWebBinding
 
     private var webmain: WebView? = null
+    private var importStarted = false
 
     private fun WriteClip(t: String) {
         val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -94,7 +95,10 @@ class WebActivity : AppCompatActivity() {
                     override fun onPageFinished(view: WebView?,url: String?) {
                 super.onPageFinished(view, url)
                 if (url?.indexOf("https://jwxt.privilio.edu.cn/student/login") == 0) view?.loadUrl("https://auth.privilio.edu.cn/authserver/login?service=https%3A%2F%2Fjwxt.privilio.edu.cn%2Fstudent%2Fsso%2Flogin")
-                if (intent.getStringExtra("showDialog") == "YES") Thread{
+                // One import for the screen, however many pages finish on the way.
+                if (intent.getStringExtra("showDialog") != "YES" || importStarted) return
+                importStarted = true
+                Thread{
                     SystemClock.sleep(2000)
                     runOnUiThread {
                         view?.evaluateJavascript("document.querySelector(\".currWeek\").click()") { }

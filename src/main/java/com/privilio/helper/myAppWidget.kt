@@ -30,9 +30,9 @@ class myAppWidget : AppWidgetProvider() {
         println("onReceive:"+intent.action)
 
         // rv lives in the companion, so it outlives this receiver instance. It is null only until
-        // the first build in this process.
+        // the first build in this process, so it is built here when no update came first.
         if (rv == null) {
-            rv = RemoteViews(context.packageName, R.layout.widget_layout)
+            updateAppWidget(context, null, 0)
         }
 
         val manager = AppWidgetManager.getInstance(context)
@@ -91,33 +91,36 @@ class myAppWidget : AppWidgetProvider() {
             if (detail == null || detail == "ERROR") return
             val p = Tools.getkey(detail, "<lesson_place>", "<>")
             val n = Tools.getkey(detail, "<lesson_name>", "<>")
+            val finalStartHour: Int
             val finalStartMinute: Int
             val finalEndMinute: Int
             val isShaHe = slot[1] == '3' && (p.indexOf("沙河1-") >= 0 || p.indexOf("沙河2-") >= 0)
             if (isShaHe) {
+                finalStartHour = 10
                 finalStartMinute = 10
                 finalEndMinute = 45
             } else {
+                finalStartHour = startHour
                 finalStartMinute = startMinute
                 finalEndMinute = endMinute
             }
             val starttime = if (slot[1] == '9') "" else String.format("%02d", finalStartMinute)
             val endtime = if (slot[1] == '9') "" else String.format("%02d", finalEndMinute)
             if (place.element == "") {
-                if (Tools.before(hour, minute, startHour, startMinute)) {
+                if (Tools.before(hour, minute, finalStartHour, finalStartMinute)) {
                     title.element = n
                     name.element = p
                     icon.element = R.drawable.run
                     // Example: at 8:55 with a 9:50 start this gives 1 h −5 min, borrowed to 0 h 55
                     // min and shown as "55分钟后开始". Zero hours are left out.
-                    var hour2 = startHour - hour
-                    var minute2 = startMinute - minute
+                    var hour2 = finalStartHour - hour
+                    var minute2 = finalStartMinute - minute
                     if (minute2 < 0) {
                         minute2 += 60
                         hour2--
                     }
                     place.element = "" + (if (hour2 > 0) hour2.toString() + "小时" else "") + minute2 + "分钟后开始"
-                } else if (Tools.during(hour, minute, startHour, startMinute, endHour, endMinute)) {
+                } else if (Tools.during(hour, minute, finalStartHour, finalStartMinute, endHour, finalEndMinute)) {
                     title.element = n
                     name.element = p
                     icon.element = R.drawable.inclass

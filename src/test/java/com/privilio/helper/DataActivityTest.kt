@@ -63,9 +63,15 @@ class DataActivityTest {
     }
 
     @Test
-    fun noNetworkGivesTheToast() {
+    fun noNetworkOrAnErrorPageGivesTheToast() {
         stub.server.stop(0)
         Robolectric.buildActivity(DataActivity::class.java).setup()
         waitUntil { ShadowToast.getTextOfLatestToast() == "获取文件失败，请检查网络连接！" }
+
+        ShadowToast.reset()
+        val errors = errorPages()
+        Robolectric.buildActivity(DataActivity::class.java).setup()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "获取文件失败，请检查网络连接！" }
+        errors.stop(0)
     }
 }

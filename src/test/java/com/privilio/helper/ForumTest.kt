@@ -1,6 +1,8 @@
 package com.privilio.helper
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -67,5 +69,28 @@ class ForumTest {
         assertEquals("发表成功！", ShadowToast.getTextOfLatestToast())
         shadowOf(forum).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
         waitUntil { titles(forum.findViewById(R.id.passagelist)) == listOf("社团招新") }
+    }
+
+    @Test
+    fun anErrorPageInsteadOfAnAnswerIsShownNotThrown() {
+        loggedIn()
+        val errors = errorPages()
+        val failed = "检查更新失败，请检查网络连接！"
+        Robolectric.buildActivity(SocietyActivity::class.java).setup()
+        waitUntil { ShadowToast.getTextOfLatestToast() == failed }
+
+        val url = "http://www.forum-server.example/server.py?operation=getpassagecontent&title=" + Uri.encode("失物招领")
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, Intent().putExtra("url", url).putExtra("title", "失物招领")).setup().get()
+        waitUntil { detail.findViewById<TextView>(R.id.detailcontent).text == ERROR_PAGE }
+        assertEquals("", detail.findViewById<TextView>(R.id.detailtime).text)
+
+        ShadowToast.reset()
+        val post = Robolectric.buildActivity(PostActvity::class.java).setup().get()
+        post.findViewById<EditText>(R.id.titleinputboard).setText("社团招新")
+        post.findViewById<EditText>(R.id.contentinputboard).setText("周三晚七点，教三-301")
+        post.post(post.findViewById(R.id.titleinputboard))
+        waitUntil { ShadowToast.getTextOfLatestToast() == failed }
+        assertFalse(post.isFinishing)
+        errors.stop(0)
     }
 }

@@ -23,10 +23,11 @@ class LoginActivityTest {
         "<div data-v-0866dc1c=\"\" class=\"li-title\">$label</div><div data-v-0866dc1c=\"\" class=\"line\"></div>" +
             "<div data-v-0866dc1c=\"\" class=\"li-value\">$value</div>"
 
-    private val profilePage = asJavascriptValue(
+    private val profileHtml =
         "<html><body><img src=\"/student/for-std/students/avatar/a1b2c3\"><div class=\"person-name\">张三</div>" +
             "<div class=\"person-code\">2021210001</div>" + field("专业", "计算机科学与技术") +
-            field("行政班", "2021211301") + field("学制", "4") + "</body></html>")
+            field("行政班", "2021211301") + field("学制", "4") + "</body></html>"
+    private val profilePage = asJavascriptValue(profileHtml)
 
     private val mainFrame = object : WebResourceRequest {
         override fun getUrl() = Uri.parse(home)
@@ -57,6 +58,18 @@ class LoginActivityTest {
         assertEquals("2021211301", data.getString("student_class", null))
         assertEquals("4", data.getString("student_year", null))
         assertEquals("https://jwxt.privilio.edu.cn/student/for-std/students/avatar/a1b2c3", data.getString("image_url", null))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFieldMissingFromThePageIsSavedEmpty() {
+        val activity = login().get()
+        val web = activity.findViewById<WebView>(R.id.webhome)
+        shadowOf(web).webViewClient.onPageFinished(web, home)
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue(asJavascriptValue(profileHtml.replace(field("行政班", "2021211301"), "")))
+
+        assertEquals("", data().getString("student_class", null))
+        assertEquals("4", data().getString("student_year", null))
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 

@@ -8,6 +8,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
 import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
@@ -31,6 +32,18 @@ class StubServerRule : ExternalResource() {
         System.clearProperty("http.proxyHost")
         System.clearProperty("http.proxyPort")
     }
+}
+
+const val ERROR_PAGE = "<html><body>502 Bad Gateway</body></html>"
+
+/** Takes the stub server's place as the HTTP proxy and answers every request with an error page; stop it after. */
+fun errorPages(): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+    createContext("/") { exchange ->
+        exchange.sendResponseHeaders(502, ERROR_PAGE.length.toLong())
+        exchange.responseBody.use { it.write(ERROR_PAGE.toByteArray()) }
+    }
+    start()
+    System.setProperty("http.proxyPort", address.port.toString())
 }
 
 /** Sets the local clock, through the default time zone, and puts the zone back after the test. */

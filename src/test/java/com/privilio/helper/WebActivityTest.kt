@@ -7,6 +7,7 @@ import android.webkit.WebView
 import androidx.navigation.findNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,9 +60,15 @@ class WebActivityTest {
         val webView = activity.findViewById<WebView>(R.id.webmain)
         shadowOf(webView).webViewClient.onPageFinished(webView, courseTable)
         waitUntil { shadowOf(webView).lastEvaluatedJavascript == "document.querySelector(\"html\").outerHTML" }
-        shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue(page)
+        val import = shadowOf(webView).lastEvaluatedJavascriptCallback
+        import.onReceiveValue(page)
         assertImported()
         assertTrue(activity.isFinishing)
+        // Another page finish, as a redirect gives, starts no second import.
+        shadowOf(webView).webViewClient.onPageFinished(webView, courseTable)
+        Thread.sleep(500)
+        idle()
+        assertSame(import, shadowOf(webView).lastEvaluatedJavascriptCallback)
 
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_dashboard
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)

@@ -41,8 +41,8 @@ class WidgetTest {
     }
 
     /** The current lesson widget: title, place, info. */
-    private fun lessonWidget(): String {
-        val view = widgets.getViewFor(widgets.createWidget(myAppWidget::class.java, R.layout.widget_layout))
+    private fun lessonWidget(id: Int = widgets.createWidget(myAppWidget::class.java, R.layout.widget_layout)): String {
+        val view = widgets.getViewFor(id)
         return listOf(R.id.widget_course_title, R.id.widget_course_place, R.id.widget_course_info)
             .joinToString(" ") { view.findViewById<TextView>(it).text }
     }
@@ -63,11 +63,19 @@ class WidgetTest {
     @Test
     fun theLessonWidgetCountsDownOrEndsTheDay() {
         loggedIn(lessons = mapOf("Week3(3,4)" to lesson("大学英语", "沙河1-101")))
-        clock.at(3, 8, 55)
+        clock.at(3, 9, 15)
         assertEquals("大学英语 沙河1-101 55分钟后开始", lessonWidget())
-        clock.at(3, 10, 0)
-        assertEquals("大学英语 沙河1-101 正在进行", lessonWidget())
         clock.at(3, 11, 30)
+        val id = widgets.createWidget(myAppWidget::class.java, R.layout.widget_layout)
+        assertEquals("大学英语 沙河1-101 正在进行", lessonWidget(id))
+        // In a new process the first broadcast may be a click, with no view built yet.
+        myAppWidget::class.java.getDeclaredField("rv").apply { isAccessible = true }.set(null, null)
+        context.sendBroadcast(Intent("ON_WIDGET_CLICK"))
+        idle()
+        // The home screen redraws the widget from the last view pushed, as after a rotation.
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id)
+        assertEquals("大学英语 沙河1-101 正在进行", lessonWidget(id))
+        clock.at(3, 11, 50)
         assertEquals("今日已完结  享受生活吧", lessonWidget())
     }
 

@@ -168,7 +168,7 @@ class HomeFragment : Fragment() {
                 val popupWindow = PopupWindow(popview, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true)
                 popupWindow.isOutsideTouchable=true
                 popupWindow.setBackgroundDrawable(resources.getDrawable(R.drawable.circlerect))
-                popupWindow.animationStyle=R.anim.anim_pop
+                popupWindow.animationStyle=R.style.anim_pop
                 popupWindow.showAsDropDown(spinner)
             }
             // Written at once, so the tip appears only on the first visit.
@@ -288,22 +288,21 @@ class HomeFragment : Fragment() {
                     // The placeholder has an empty place, so only the first lesson in call order
                     // that has not yet ended becomes the current one.
                     if (now.element!!.getplace()=="") {
-                        // The countdown and the "in progress" check use the nominal slot times,
-                        // not the adjusted (3,4) times shown in the list.
-                        if (Tools.before(hour,min,begin_hour,begin_min)) {
+                        // The countdown and the "in progress" check use the times shown in the list.
+                        if (Tools.before(hour,min,if35th_begin_hour,if35th_begin_min)) {
                             now.element=addtodolsv.getLast()
                             // Borrows an hour when the minutes go negative. At 8:55, a lesson
                             // starting at 9:50 gives 1h −5min, which becomes 0h 55min, and the
                             // hours part is omitted.
-                            var hournow=begin_hour-hour
-                            var minnow=begin_min-min
+                            var hournow=if35th_begin_hour-hour
+                            var minnow=if35th_begin_min-min
                             if (minnow<0) {
                                 hournow=hournow-1
                                 minnow=minnow+60
                             }
                             now.element!!.setInfo((if (hournow>0) ""+hournow+"小时" else "")+minnow+"分钟后开始")
                         }
-                        else if (Tools.during(hour,min,begin_hour,begin_min,end_hour,end_min)) {
+                        else if (Tools.during(hour,min,if35th_begin_hour,if35th_begin_min,if35th_end_hour,if35th_end_min)) {
                             now.element=addtodolsv.getLast()
                             now.element!!.setInfo("正在进行")
                         }
