@@ -10,8 +10,9 @@ object Tools {
     @JvmStatic
     fun getkey(str: String, begin: String, end: String): String {
         try {
-            if (str.indexOf(begin) < 0) return ""
-            val startpos =  str.indexOf(begin) + begin.length
+            val beginpos = str.indexOf(begin)
+            if (beginpos < 0) return ""
+            val startpos =  beginpos + begin.length
             return str.substring(startpos, str.indexOf(end, startpos))
         } catch (e:  Exception) {
             return ""
