@@ -38,7 +38,7 @@ class DataActivity : AppCompatActivity() {
         databar.setPadding(0, getStatusBarHeight(), 0, 0)
 
         // 获得列表视图，避免在子线程中引用
-        datalist = findViewById<View>(R.id.datalist) as ListView
+        datalist = findViewById(R.id.datalist)
         initlist()
     }
 

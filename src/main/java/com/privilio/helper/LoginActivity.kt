@@ -49,8 +49,8 @@ class LoginActivity : AppCompatActivity() {//学生画像
         setContentView(R.layout.activity_login)
         binding = ActivityLoginBinding.inflate(layoutInflater)
         data = getSharedPreferences("data", Context.MODE_PRIVATE)
-        webhome = findViewById<WebView>(R.id.webhome) as WebView
-        val lab = findViewById<Toolbar>(R.id.loginbar) as Toolbar;
+        webhome = findViewById<WebView>(R.id.webhome)
+        val lab = findViewById<Toolbar>(R.id.loginbar);
         lab.setPadding(0, getStatusBarHeight(), 0, 0);
     }
     //取出匹配到begin后面直到end之间的字符串
@@ -153,7 +153,7 @@ class LoginActivity : AppCompatActivity() {//学生画像
 
     }
     private fun WriteClip(t:String) {
-        val clipboard: ClipboardManager = getSystemService(CLIPBOARD_SERVICE) as (ClipboardManager)
+        val clipboard: ClipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         val clip: ClipData = ClipData.newPlainText("label", t)
         if (clip != null) {
             clipboard.setPrimaryClip(clip)

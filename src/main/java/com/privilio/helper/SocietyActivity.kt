@@ -41,7 +41,7 @@ class SocietyActivity : AppCompatActivity() {
         Thread {
             val client = OkHttpClient()
             val formbody = FormBody.Builder().add("operation", "getpassagelist")
-            val id: String = data.getString("student_id", "unlogin") as String
+            val id: String = data.getString("student_id", "unlogin")!!
             formbody.add("id", id)
             val body: RequestBody = formbody.build()
             val request: Request = Request.Builder().url("http://www.forum-server.example/server.py").post(body).build()

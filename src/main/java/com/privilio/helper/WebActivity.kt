@@ -57,7 +57,7 @@ class WebActivity : AppCompatActivity() {
         webbar.setPadding(0, getStatusBarHeight(), 0, 0)
         val title = intent.getStringExtra("title")
         findViewById<TextView>(R.id.webbartitle).text = title
-        if (title == "我的课表") (findViewById(R.id.importcourse) as View).visibility = View.VISIBLE
+        if (title == "我的课表") findViewById<View>(R.id.importcourse).visibility = View.VISIBLE
     }
 
     private fun downloadByBrowser(url: String) {

@@ -336,7 +336,7 @@ class HomeFragment : Fragment() {
             }
 
             // The adapter is rebuilt on every call.
-            lsv.adapter= ListAdapter(addtodolsv, homeFragment.getActivity() as Context?)
+            lsv.adapter= ListAdapter(addtodolsv, homeFragment.getActivity())
         }//setAdapter
     }
 
