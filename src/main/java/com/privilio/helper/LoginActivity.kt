@@ -8,6 +8,7 @@ import android.content.SharedPreferences
 import android.icu.util.Calendar
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -74,13 +75,12 @@ class LoginActivity : AppCompatActivity() {//学生画像
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 Log.d("TAG",url);
                 if(url == "https://jwxt.privilio.edu.cn/student/home"){
-                    // Visibility 0 is VISIBLE and 8 is GONE. Once the WebView is hidden, later
-                    // loads of the home URL are swallowed by returning true, so the toast shows
-                    // only once.
-                    if (view.visibility!=0) return true;
+                    // Once the WebView is hidden, later loads of the home URL are swallowed by
+                    // returning true, so the toast shows only once.
+                    if (view.visibility!=View.VISIBLE) return true;
                     Toast.makeText(applicationContext, "登录成功！", Toast.LENGTH_LONG).show();
-                    view.visibility=8;
-                    launchlogo?.visibility=0;
+                    view.visibility=View.GONE;
+                    launchlogo?.visibility=View.VISIBLE;
                 }
                 return false;
             }
