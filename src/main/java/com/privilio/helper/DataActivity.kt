@@ -17,8 +17,6 @@ import java.util.Stack
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
-import okhttp3.Response
 import org.json.JSONObject
 
 class DataActivity : AppCompatActivity() {
@@ -46,8 +44,7 @@ class DataActivity : AppCompatActivity() {
         // 文件下载
         val intent = Intent(Intent.ACTION_VIEW)
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
-        val contentUrl: Uri = Uri.parse(url)
-        intent.data = contentUrl
+        intent.data = Uri.parse(url)
         startActivity(intent)
     }
 
@@ -65,17 +62,15 @@ class DataActivity : AppCompatActivity() {
             }
 
             // 请求请求request和实体
-            var formBody: RequestBody? = null
             val builder = FormBody.Builder()
             if (path.length > 0) builder.add("path", path)
-            formBody = builder.build()
+            val formBody = builder.build()
 
             // 请求文件列表
             val request = Request.Builder().url("http://www.campus-assistant.example/study.py").post(formBody).build()
-            val response: Response?
             var responseData: String? = null
             try {
-                response = client.newCall(request).execute()
+                val response = client.newCall(request).execute()
                 responseData = response.body?.byteStream()
                     ?.let { InputStreamReader(it, charset("gb2312")).buffered().readText() }
             } catch (e: Exception) {

@@ -12,7 +12,6 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import okhttp3.Response
 
 class DetailActivity : AppCompatActivity() {
     private var data: SharedPreferences? = null
@@ -34,19 +33,16 @@ class DetailActivity : AppCompatActivity() {
             val formBody: RequestBody = FormBody.Builder()
                 .build()
             val request = Request.Builder().url(url!!).post(formBody).build()
-            val response: Response?
             try {
-                response = client.newCall(request).execute()
+                val response = client.newCall(request).execute()
                 val responseData =
                     response.body?.byteStream()?.let { InputStreamReader(it, charset("gb2312")).buffered().readText() }
 
                 if (responseData != null) {
-                    val realresponse = responseData
-
                     // 切回主线程更新界面
                     runOnUiThread(Runnable {
                         // 接口传回的第一个字符串是通知内容的详询内容，第二个是通知的发布时间
-                        val detailwithtime = realresponse.split("发布于")
+                        val detailwithtime = responseData.split("发布于")
                         findViewById<TextView>(R.id.detailcontent).text = detailwithtime[0]
                         findViewById<TextView>(R.id.detailtime).text = detailwithtime.getOrElse(1) { "" }
                     })

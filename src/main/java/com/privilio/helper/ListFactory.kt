@@ -10,10 +10,8 @@ import android.widget.RemoteViewsService
 import java.util.Calendar
 import java.util.LinkedList
 
-class ListFactory(mContext: Context, intent: Intent) : RemoteViewsService.RemoteViewsFactory {
+class ListFactory(private val mContext: Context, intent: Intent) : RemoteViewsService.RemoteViewsFactory {
     private var lastrealday = 0
-
-    private val mContext = mContext
 
     private val mAppWidgetId = intent.getIntExtra(
         AppWidgetManager.EXTRA_APPWIDGET_ID,
@@ -52,8 +50,7 @@ class ListFactory(mContext: Context, intent: Intent) : RemoteViewsService.Remote
         addCourse(data,Week,this,"(9,10,11,12)",19,0,20,30)
         // The key joins the year, the 1-based month and the day with no zero padding. Entries are
         // separated by "|".
-        var TodoList = data.getString("year"+now_year+"month"+now_month+"day"+now_day,"");
-        var todolist = TodoList?.split("|");
+        var todolist = data.getString("year"+now_year+"month"+now_month+"day"+now_day,"")?.split("|");
         if (todolist != null) {
             for(todostring:String in todolist){
                 // Empty pieces are skipped, so a missing key or a trailing "|" adds no row.

@@ -60,9 +60,7 @@ class LoginActivity : AppCompatActivity() {//学生画像
         val end_offset = str.indexOf(end, begin_offset + begin.length);
         // A marker missing from the page leaves its field empty.
         if (begin_offset < 0 || end_offset < 0) return "";
-        var ans: String =
-            str.substring(begin_offset + begin.length, end_offset);
-        return ans;
+        return str.substring(begin_offset + begin.length, end_offset);
     }
 
     override fun onStart() {

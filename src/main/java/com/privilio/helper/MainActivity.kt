@@ -4,7 +4,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.icu.util.Calendar
 import android.os.Build
@@ -128,17 +127,15 @@ class MainActivity : AppCompatActivity() {
         }
         navView.setOnNavigationItemReselectedListener {  }
 
-        val th = Thread {
-            val URLSTRING = "http://www.campus-app.example/index.php?operation=updateinfo"
-            var result: String? = null
+        Thread {
             val okHttpClient = OkHttpClient()
             val body: RequestBody = FormBody.Builder()
                 .build()
             val request: Request =
-                Request.Builder().url(URLSTRING).post(body).build()
+                Request.Builder().url("http://www.campus-app.example/index.php?operation=updateinfo").post(body).build()
             try {
                 val response = okHttpClient.newCall(request).execute()
-                result = response.body?.string()
+                val result = response.body?.string()
                 if (result != null) {
                     Log.d("updateinfo", result)
                     val origin = result.replace("\\n", "\n")
@@ -174,8 +171,7 @@ class MainActivity : AppCompatActivity() {
                 runOnUiThread(Runnable {
                     Tools.show(this, "检查更新失败，请检查网络连接！") })
             }
-        }
-        th.start()
+        }.start()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -238,7 +234,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun downloadAPK(url: String) {
-        val t = Thread {
+        Thread {
             try { // 判断SD卡是否存在，并且是否具有读写权限
                 if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) { // 获得存储卡的路径
                     mSavePath = getExternalFilesDir("download").toString() + "/"
@@ -284,8 +280,7 @@ class MainActivity : AppCompatActivity() {
                     Tools.show(this, "检查更新失败，请检查网络连接！")
                 }
             }
-        }
-        t.start()
+        }.start()
     }
 
     private fun WriteClip(t : String){
@@ -298,9 +293,7 @@ class MainActivity : AppCompatActivity() {
 
 
     private fun getVersionName() : String {
-        var info : PackageInfo = packageManager.getPackageInfo(packageName, 0)
-        var name = info.versionName
-        return name
+        return packageManager.getPackageInfo(packageName, 0).versionName
     }
 
     override fun onStart() {

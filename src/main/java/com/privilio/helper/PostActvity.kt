@@ -56,9 +56,7 @@ class PostActvity : AppCompatActivity() {
             return
         }
 
-        val th = Thread {
-            val URLSTRING = "http://www.campus-app.example/server.py"
-            var result: String? = null
+        Thread {
             val okHttpClient = OkHttpClient()
             val body: RequestBody = FormBody.Builder()
                 .add("content", content)
@@ -67,15 +65,14 @@ class PostActvity : AppCompatActivity() {
                 .add("id", data.getString("student_id", "unlogin")!!)
                 .build()
             val request: Request =
-                Request.Builder().url(URLSTRING).post(body).build()
+                Request.Builder().url("http://www.campus-app.example/server.py").post(body).build()
             try {
                 val response = okHttpClient.newCall(request).execute()
-                result = response.body?.string()
+                val result = response.body?.string()
                 if (result != null) {
-                    val resurl = result
                     runOnUiThread {
                         try {
-                            var obj = JSONObject(resurl)
+                            var obj = JSONObject(result)
                             if(obj.get("result") == "successful"){
                                 Tools.show(this, "发表成功！")
                                 finish()
@@ -95,7 +92,6 @@ class PostActvity : AppCompatActivity() {
                 runOnUiThread(Runnable {
                     Tools.show(this, "检查更新失败，请检查网络连接！") })
             }
-        }
-        th.start()
+        }.start()
     }
 }

@@ -46,13 +46,12 @@ class SocietyActivity : AppCompatActivity() {
             val body: RequestBody = formbody.build()
             val request: Request = Request.Builder().url("http://www.forum-server.example/server.py").post(body).build()
             try {
-                var s: String? = null
-                client.newCall(request).execute().body?.use {
-                    s = it.byteStream().reader(Charset.forName("gb2312")).readText()
+                val s = client.newCall(request).execute().body?.use {
+                    it.byteStream().reader(Charset.forName("gb2312")).readText()
                 }
                 if (s != null) runOnUiThread {
-                    Log.d("passagecontent", s!!)
-                    val obj = try { JSONObject(s!!) } catch (e: Exception) {
+                    Log.d("passagecontent", s)
+                    val obj = try { JSONObject(s) } catch (e: Exception) {
                         Tools.show(this, "检查更新失败，请检查网络连接！")
                         return@runOnUiThread
                     }

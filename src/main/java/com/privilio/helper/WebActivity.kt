@@ -31,7 +31,7 @@ class WebActivity : AppCompatActivity() {
     private fun WriteClip(t: String) {
         val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val text = ClipData.newPlainText("label", t)
-        cmb.setPrimaryClip(text ?: return)
+        cmb.setPrimaryClip(text)
     }
 
     fun getStatusBarHeight(): Int = resources.getIdentifier("status_bar_height", "dimen", "android").let {
@@ -69,7 +69,6 @@ class WebActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        val startintent = intent
         webmain?.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 var result = false;
@@ -90,7 +89,7 @@ class WebActivity : AppCompatActivity() {
             }
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                if(url == "https://jwxt.privilio.edu.cn/student/home" && startintent.getStringExtra("url") != "https://jwxt.privilio.edu.cn/student/home") view?.loadUrl(startintent.getStringExtra("url") ?: return)
+                if(url == "https://jwxt.privilio.edu.cn/student/home" && intent.getStringExtra("url") != "https://jwxt.privilio.edu.cn/student/home") view?.loadUrl(intent.getStringExtra("url") ?: return)
             }
                     override fun onPageFinished(view: WebView?,url: String?) {
                 super.onPageFinished(view, url)
@@ -121,7 +120,7 @@ class WebActivity : AppCompatActivity() {
         webmain?.settings?.safeBrowsingEnabled = true
         webmain?.settings?.builtInZoomControls = true
 
-        webmain?.loadUrl(startintent.getStringExtra("url") ?: return)//加载传入的网址
+        webmain?.loadUrl(intent.getStringExtra("url") ?: return)//加载传入的网址
     }
 
     override fun onBackPressed() {

@@ -75,10 +75,9 @@ class HomeFragment : Fragment() {
             weekday.element=7
         }
 
-        var month=0
-        var withfragment=(calendar.element!!.getTime().getMonth()+1).also { month=it } //记录月份并自加
+        var month=calendar.element!!.getTime().getMonth()+1 //记录月份并自加
         var year=calendar.element!!.get(Calendar.YEAR)
-        var tvdate=(withfragment.toString()+"月"+today.element+"日")
+        var tvdate=(month.toString()+"月"+today.element+"日")
 
         val tvBarTitle:TextView?=activity?.findViewById(R.id.bartitle)
         if (tvBarTitle != null) {
@@ -91,8 +90,7 @@ class HomeFragment : Fragment() {
             binding.currentsquare.setOnClickListener {
                 startActivity(Intent(requireContext(), LoginActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             }
-            var addtodo=binding.addtodo
-            addtodo.visibility=View.GONE
+            binding.addtodo.visibility=View.GONE
             return root
         }
         var now=Ref.ObjectRef<course_info>()
@@ -235,10 +233,9 @@ class HomeFragment : Fragment() {
         calendar.element=Calendar.getInstance() //获取本地日历类的实例
         var hour=calendar.element!!.getTime().getHours()
         var min=calendar.element!!.getTime().getMinutes()
-        val showday=showweekday
         now.element=course_info("今日已完结","","","0","0")
         now.element!!.setInfo("享受生活吧")
-        val lesson="Week"+showday
+        val lesson="Week"+showweekday
         var addtodolsv= LinkedList<course_info>()
         fun add_lesson(lessonname: String, begin_hour: Int, begin_min: Int, end_hour: Int, end_min: Int) {
             val temp=preferences?.getString(lesson+lessonname,"ERROR")
@@ -325,7 +322,7 @@ class HomeFragment : Fragment() {
         {
             // The shown weekday's date, so that the key crosses a month's or a year's end.
             val shownday=calendar.element!!.clone() as Calendar
-            shownday.add(Calendar.DAY_OF_MONTH,showday-weekday.element)
+            shownday.add(Calendar.DAY_OF_MONTH,showweekday-weekday.element)
             val todoList=preferences.getString("year"+shownday.get(Calendar.YEAR)+"month"+(shownday.get(Calendar.MONTH)+1)+"day"+shownday.get(Calendar.DAY_OF_MONTH),"")?.split("|")
             if (todoList!=null) {
                 for (todo in todoList) {
