@@ -66,11 +66,11 @@ class ChatActivity : AppCompatActivity() {
             try {
                 val response = client.newCall(request).execute()
 
-                var myreturn: String? = response.body?.byteStream()?.let { InputStreamReader(it, charset("gb2312")).buffered().readText().trimEnd() }
+                var reply: String? = response.body?.byteStream()?.let { InputStreamReader(it, charset("gb2312")).buffered().readText().trimEnd() }
                 runOnUiThread{
 
                     val welcome = findViewById<TextView>(R.id.chatwelcome)
-                    welcome.setText(myreturn)
+                    welcome.setText(reply)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -102,7 +102,7 @@ class ChatActivity : AppCompatActivity() {
         }
 
         // 组成请求的网址，参数需编码以免特殊字符破坏查询串
-        val request = "http://www.campus-assistant.example/robot.py?content=" + Uri.encode(content)+"&sender="+Uri.encode(sender)+"&senderId="+Uri.encode(senderId)
+        val url = "http://www.campus-assistant.example/robot.py?content=" + Uri.encode(content)+"&sender="+Uri.encode(sender)+"&senderId="+Uri.encode(senderId)
 
         // 创建用户的消息框
         val mymessage = TextView(this)
@@ -141,16 +141,16 @@ class ChatActivity : AppCompatActivity() {
         Thread {
             val client = OkHttpClient()
             val formBody: RequestBody = FormBody.Builder().build()
-            val request = Request.Builder().url(request).post(formBody).build()
+            val request = Request.Builder().url(url).post(formBody).build()
 
             try {
                 val response = client.newCall(request).execute()
 
                 // 输入输出流
-                val myreturn: String? = response.body?.use { InputStreamReader(it.byteStream(), charset("gb2312")).buffered().readText() }
+                val reply: String? = response.body?.use { InputStreamReader(it.byteStream(), charset("gb2312")).buffered().readText() }
                 runOnUiThread{
                     // 还原服务端返回的转义换行和表情
-                    myrobot.setText(myreturn.toString()
+                    myrobot.setText(reply.toString()
                         .replace("\\n","\n")
                         .replace("\\uD83D\\uDD09","\uD83D\uDD09")
                         .replace("\\uD83C\\uDF80","\uD83C\uDF80")

@@ -11,11 +11,11 @@ class CircleDialog : Dialog {
         setContentView(R.layout.update_dialog)
     }
 
-    // dialogStyle 为对话框使用的布局资源
-    constructor(context: Context, dialogStyle: Int) : super(
+    // dialogLayout 为对话框使用的布局资源
+    constructor(context: Context, dialogLayout: Int) : super(
         context
         , R.style.SubscriptionDialog
     ) {
-        setContentView(dialogStyle)
+        setContentView(dialogLayout)
     }
 }

@@ -24,7 +24,7 @@ class DataActivity : AppCompatActivity() {
     private lateinit var datalist: ListView
 
     private var path = ""
-    val st = Stack<String>()
+    val folders = Stack<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +57,7 @@ class DataActivity : AppCompatActivity() {
             val client = OkHttpClient()
             // 回到顶级路径
             path = ""
-            if (!st.isEmpty()) for (s in st) {
+            if (!folders.isEmpty()) for (s in folders) {
                 path += "\\" + s
             }
 
@@ -104,20 +104,20 @@ class DataActivity : AppCompatActivity() {
                     datalist.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
                         if (position == 0) {
                             // 获取堆栈
-                            if (!st.isEmpty()) {
-                                st.pop()
+                            if (!folders.isEmpty()) {
+                                folders.pop()
                                 initlist()
                             }
                             return@OnItemClickListener
                         }
                         val str = li[position].title
                         //  获得json内容，如果是链接的话再继续
-                        if (obj[str] == "dir") st.push(str) else {
+                        if (obj[str] == "dir") folders.push(str) else {
                             var openurl = "http://www.campus-assistant.example/data"
-                            var path = "";
-                            for (s in st)
-                                path += "/" + Uri.encode(s)
-                            openurl = openurl + path + "/" + Uri.encode(str)
+                            var urlpath = "";
+                            for (s in folders)
+                                urlpath += "/" + Uri.encode(s)
+                            openurl = openurl + urlpath + "/" + Uri.encode(str)
                             Log.d("downloadpath", openurl)
                             downloadByBrowser(openurl)
                         }

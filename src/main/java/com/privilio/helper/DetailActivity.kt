@@ -20,8 +20,8 @@ class DetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail)
         // 设置自动高度
-        val dertailbar = findViewById<Toolbar>(R.id.detailbar)
-        dertailbar.setPadding(0, getStatusBarHeight(), 0, 0)
+        val detailbar = findViewById<Toolbar>(R.id.detailbar)
+        detailbar.setPadding(0, getStatusBarHeight(), 0, 0)
         data = getSharedPreferences("data", MODE_PRIVATE)
         val title: String? = intent.getStringExtra("title")
 

@@ -51,8 +51,8 @@ class LoginActivity : AppCompatActivity() {//学生画像
         binding = ActivityLoginBinding.inflate(layoutInflater)
         data = getSharedPreferences("data", Context.MODE_PRIVATE)
         webhome = findViewById<WebView>(R.id.webhome)
-        val lab = findViewById<Toolbar>(R.id.loginbar);
-        lab.setPadding(0, getStatusBarHeight(), 0, 0);
+        val loginbar = findViewById<Toolbar>(R.id.loginbar);
+        loginbar.setPadding(0, getStatusBarHeight(), 0, 0);
     }
     //取出匹配到begin后面直到end之间的字符串
     fun getkey(str: String, begin: String, end: String): String{

@@ -53,11 +53,11 @@ class MainActivity : AppCompatActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        var t: TextView = findViewById(R.id.bartitle)
-        Tools.bold(t)
+        var bartitle: TextView = findViewById(R.id.bartitle)
+        Tools.bold(bartitle)
         var date = Calendar.getInstance()
 
-        t.text = ((date.get(Calendar.MONTH) + 1).toString() + "月" + date.get(Calendar.DATE) + "日")
+        bartitle.text = ((date.get(Calendar.MONTH) + 1).toString() + "月" + date.get(Calendar.DATE) + "日")
 
         container = findViewById(R.id.container)
 
@@ -248,7 +248,7 @@ class MainActivity : AppCompatActivity() {
                     conn.connect()
                     // 获取文件大小
 
-                    val `is` = conn.inputStream
+                    val inputStream = conn.inputStream
                     val length = conn.contentLength
 
                     val apkFile = File(mSavePath, apkname)
@@ -256,7 +256,7 @@ class MainActivity : AppCompatActivity() {
                     var count = 0
                     val buffer = ByteArray(1024)
                     while (true) {
-                        val numread = `is`.read(buffer)
+                        val numread = inputStream.read(buffer)
                         count += numread
                         // 计算进度条的当前位置
                         mProgress = (count.toFloat() / length * 100).toInt()
@@ -271,7 +271,7 @@ class MainActivity : AppCompatActivity() {
                         fos.write(buffer, 0, numread)
                     }
                     fos.close()
-                    `is`.close()
+                    inputStream.close()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

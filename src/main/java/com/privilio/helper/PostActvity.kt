@@ -22,8 +22,8 @@ class PostActvity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_post)
 
-        val b = findViewById<Toolbar>(R.id.postbar)
-        b.setPadding(0, getStatusBarHeight(), 0, 0)
+        val postbar = findViewById<Toolbar>(R.id.postbar)
+        postbar.setPadding(0, getStatusBarHeight(), 0, 0)
 
         data = getSharedPreferences("data", MODE_PRIVATE)
     }
@@ -42,12 +42,12 @@ class PostActvity : AppCompatActivity() {
     }
 
     fun post(view: View){
-        var title = findViewById<EditText>(R.id.titleinputboard)
-        var contentmd = findViewById<EditText>(R.id.contentinputboard)
+        var titleinput = findViewById<EditText>(R.id.titleinputboard)
+        var contentinput = findViewById<EditText>(R.id.contentinputboard)
 
-        val content = contentmd.text.toString()
-        val t = title.text.toString()
-        if(t == ""){
+        val content = contentinput.text.toString()
+        val title = titleinput.text.toString()
+        if(title == ""){
             Tools.show(this, "标题不能为空！")
             return
         }
@@ -60,7 +60,7 @@ class PostActvity : AppCompatActivity() {
             val okHttpClient = OkHttpClient()
             val body: RequestBody = FormBody.Builder()
                 .add("content", content)
-                .add("title", t)
+                .add("title", title)
                 .add("operation", "postpassage")
                 .add("id", data.getString("student_id", "unlogin")!!)
                 .build()

@@ -24,8 +24,8 @@ object Tools {
     fun bold(textview: TextView) {
         textview.paint.flags = textview.paint.flags or Paint.FAKE_BOLD_TEXT_FLAG
     }
-    fun during(h:Int, m:Int, sH:Int, sM:Int, eH:Int, eM:Int): Boolean { return Before(sH, sM, h, m) && Before(h, m, eH, eM) }
+    fun during(h:Int, m:Int, sH:Int, sM:Int, eH:Int, eM:Int): Boolean { return beforeOrAt(sH, sM, h, m) && beforeOrAt(h, m, eH, eM) }
 
-    fun Before(h:Int, m:Int, otherH:Int, otherM:Int) = h < otherH || (h == otherH && m <= otherM)
+    fun beforeOrAt(h:Int, m:Int, otherH:Int, otherM:Int) = h < otherH || (h == otherH && m <= otherM)
     fun before(h:Int, m:Int, otherH:Int, otherM:Int) = h < otherH || (h == otherH && m < otherM)
 }

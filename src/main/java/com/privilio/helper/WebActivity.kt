@@ -30,8 +30,8 @@ class WebActivity : AppCompatActivity() {
 
     private fun WriteClip(t: String) {
         val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val text = ClipData.newPlainText("label", t)
-        cmb.setPrimaryClip(text)
+        val clip = ClipData.newPlainText("label", t)
+        cmb.setPrimaryClip(clip)
     }
 
     fun getStatusBarHeight(): Int = resources.getIdentifier("status_bar_height", "dimen", "android").let {

@@ -79,12 +79,12 @@ class myAppWidget : AppWidgetProvider() {
         }
 
         /**
-         * Writes title, name, place and icon only while place is still empty, so the first
+         * Writes title, lessonPlace, status and icon only while status is still empty, so the first
          * matching slot in call order wins. A missing key reads as "ERROR" and is skipped.
          */
         private fun updateCourseSlot(
-            preferences: SharedPreferences, weekKey: String, place: Ref.ObjectRef<String>, hour: Int, minute: Int,
-            title: Ref.ObjectRef<String>, name: Ref.ObjectRef<String>, icon: Ref.IntRef, slot: String,
+            preferences: SharedPreferences, weekKey: String, status: Ref.ObjectRef<String>, hour: Int, minute: Int,
+            title: Ref.ObjectRef<String>, lessonPlace: Ref.ObjectRef<String>, icon: Ref.IntRef, slot: String,
             startHour: Int, startMinute: Int, endHour: Int, endMinute: Int
         ) {
             val detail = preferences.getString(weekKey + slot, "ERROR")
@@ -106,37 +106,37 @@ class myAppWidget : AppWidgetProvider() {
             }
             val starttime = if (slot[1] == '9') "" else String.format("%02d", finalStartMinute)
             val endtime = if (slot[1] == '9') "" else String.format("%02d", finalEndMinute)
-            if (place.element == "") {
+            if (status.element == "") {
                 if (Tools.before(hour, minute, finalStartHour, finalStartMinute)) {
                     title.element = n
-                    name.element = p
+                    lessonPlace.element = p
                     icon.element = R.drawable.run
                     // Example: at 8:55 with a 9:50 start this gives 1 h −5 min, borrowed to 0 h 55
                     // min and shown as "55分钟后开始". Zero hours are left out.
-                    var hour2 = finalStartHour - hour
-                    var minute2 = finalStartMinute - minute
-                    if (minute2 < 0) {
-                        minute2 += 60
-                        hour2--
+                    var hoursLeft = finalStartHour - hour
+                    var minutesLeft = finalStartMinute - minute
+                    if (minutesLeft < 0) {
+                        minutesLeft += 60
+                        hoursLeft--
                     }
-                    place.element = "" + (if (hour2 > 0) hour2.toString() + "小时" else "") + minute2 + "分钟后开始"
+                    status.element = "" + (if (hoursLeft > 0) hoursLeft.toString() + "小时" else "") + minutesLeft + "分钟后开始"
                 } else if (Tools.during(hour, minute, finalStartHour, finalStartMinute, endHour, finalEndMinute)) {
                     title.element = n
-                    name.element = p
+                    lessonPlace.element = p
                     icon.element = R.drawable.inclass
-                    place.element = "正在进行"
+                    status.element = "正在进行"
                 }
             }
         }
 
-        fun updateAppWidget(context: Context, appWidgeManger: AppWidgetManager?, appWidgetId: Int) {
+        fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager?, appWidgetId: Int) {
             val calendar = Calendar.getInstance()
             // Date getters use the device's default time zone.
             val hour = calendar.time.hours
             val minute = calendar.time.minutes
 
             val year = calendar.get(Calendar.YEAR)
-            val mouth = calendar.get(Calendar.MONTH)
+            val month = calendar.get(Calendar.MONTH)
             // Date.day is 0 for Sunday. Mapping it to 7 makes the keys run from Week1 (Monday) to
             // Week7.
             var day = calendar.time.day
@@ -145,10 +145,10 @@ class myAppWidget : AppWidgetProvider() {
             finishInfo.info = "享受生活吧"
             val title = Ref.ObjectRef<String>()
             title.element = ""
-            val name = Ref.ObjectRef<String>()
-            name.element = ""
-            val place = Ref.ObjectRef<String>()
-            place.element = ""
+            val lessonPlace = Ref.ObjectRef<String>()
+            lessonPlace.element = ""
+            val status = Ref.ObjectRef<String>()
+            status.element = ""
             val icon = Ref.IntRef()
 
             // saved data processing
@@ -157,18 +157,18 @@ class myAppWidget : AppWidgetProvider() {
             val preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE)
             // Order matters: the shorter slots come before the combined ones, so "(1,2)" is used
             // over "(1,2,3,4)" when both are stored.
-            updateCourseSlot(preferences, weekKey, place, hour, minute, title, name, icon, "(1,2)", 8, 0, 9, 35)
-            updateCourseSlot(preferences, weekKey, place, hour, minute, title, name, icon, "(3,4)", 9, 50, 11, 25)
-            updateCourseSlot(preferences, weekKey, place, hour, minute, title, name, icon, "(1,2,3,4)", 8, 0, 11, 25)
-            updateCourseSlot(preferences, weekKey, place, hour, minute, title, name, icon, "(5,6)", 13, 30, 15, 5)
-            updateCourseSlot(preferences, weekKey, place, hour, minute, title, name, icon, "(7,8)", 15, 25, 17, 0)
-            updateCourseSlot(preferences, weekKey, place, hour, minute, title, name, icon, "(5,6,7,8)", 13, 30, 17, 0)
-            updateCourseSlot(preferences, weekKey, place, hour, minute, title, name, icon, "(9,10,11,12)", 19, 0, 20, 30)
+            updateCourseSlot(preferences, weekKey, status, hour, minute, title, lessonPlace, icon, "(1,2)", 8, 0, 9, 35)
+            updateCourseSlot(preferences, weekKey, status, hour, minute, title, lessonPlace, icon, "(3,4)", 9, 50, 11, 25)
+            updateCourseSlot(preferences, weekKey, status, hour, minute, title, lessonPlace, icon, "(1,2,3,4)", 8, 0, 11, 25)
+            updateCourseSlot(preferences, weekKey, status, hour, minute, title, lessonPlace, icon, "(5,6)", 13, 30, 15, 5)
+            updateCourseSlot(preferences, weekKey, status, hour, minute, title, lessonPlace, icon, "(7,8)", 15, 25, 17, 0)
+            updateCourseSlot(preferences, weekKey, status, hour, minute, title, lessonPlace, icon, "(5,6,7,8)", 13, 30, 17, 0)
+            updateCourseSlot(preferences, weekKey, status, hour, minute, title, lessonPlace, icon, "(9,10,11,12)", 19, 0, 20, 30)
 
             // Nothing is upcoming or in progress today.
-            if (place.element == "") {
+            if (status.element == "") {
                 title.element = "今日已完结"
-                place.element = "享受生活吧"
+                status.element = "享受生活吧"
                 icon.element = R.drawable.finish
             }
 
@@ -176,9 +176,8 @@ class myAppWidget : AppWidgetProvider() {
             rv = RemoteViews(context.packageName, R.layout.widget_layout)
 
             rv?.setTextViewText(R.id.widget_course_title, title.element)
-            // name holds the lesson place and place holds the countdown or status text.
-            rv?.setTextViewText(R.id.widget_course_place, name.element)
-            rv?.setTextViewText(R.id.widget_course_info, place.element)
+            rv?.setTextViewText(R.id.widget_course_place, lessonPlace.element)
+            rv?.setTextViewText(R.id.widget_course_info, status.element)
             rv?.setImageViewResource(R.id.widget_todo_image, icon.element)
 
             rv?.setOnClickPendingIntent(
@@ -187,7 +186,7 @@ class myAppWidget : AppWidgetProvider() {
             )
 
             // With a null manager the view is only cached in rv, and onReceive can push it later.
-            if (appWidgeManger != null) appWidgeManger.updateAppWidget(appWidgetId, rv)
+            if (appWidgetManager != null) appWidgetManager.updateAppWidget(appWidgetId, rv)
 
         }
     }

@@ -235,14 +235,14 @@ class HomeFragment : Fragment() {
         var min=calendar.element!!.getTime().getMinutes()
         now.element=course_info("今日已完结","","","0","0")
         now.element!!.setInfo("享受生活吧")
-        val lesson="Week"+showweekday
+        val weekKey="Week"+showweekday
         var addtodolsv= LinkedList<course_info>()
         fun add_lesson(lessonname: String, begin_hour: Int, begin_min: Int, end_hour: Int, end_min: Int) {
-            val temp=preferences?.getString(lesson+lessonname,"ERROR")
-            if (temp!=null) {
-                if (temp!="ERROR") {
-                    val lessonplace=Tools.getkey(temp,"<lesson_place>","<>")
-                    val coursename=Tools.getkey(temp,"<lesson_name>","<>")
+            val detail=preferences?.getString(weekKey+lessonname,"ERROR")
+            if (detail!=null) {
+                if (detail!="ERROR") {
+                    val lessonplace=Tools.getkey(detail,"<lesson_place>","<>")
+                    val coursename=Tools.getkey(detail,"<lesson_name>","<>")
                     var if35th_begin_hour=begin_hour
                     var if35th_begin_min=begin_min
                     var if35th_end_hour=end_hour
@@ -272,16 +272,16 @@ class HomeFragment : Fragment() {
                         time="晚自习"
                     }
 
-                    var lesson:String
+                    var end:String
                     // Takes the last period number. "(1,2)" has ',' at length−3, giving "2".
                     // "(9,10,11,12)" gives "12".
                     if(lessonname[(lessonname.length-3)].toString()==",") {
-                        lesson=lessonname[(lessonname.length-2)].toString()
+                        end=lessonname[(lessonname.length-2)].toString()
                     }
                     else {
-                        lesson=lessonname.substring((lessonname.length-3),(lessonname.length-1))
+                        end=lessonname.substring((lessonname.length-3),(lessonname.length-1))
                     }
-                    addtodolsv.add(course_info(coursename,time,lessonplace,lessonname[1].toString(),lesson))
+                    addtodolsv.add(course_info(coursename,time,lessonplace,lessonname[1].toString(),end))
                     // The placeholder has an empty place, so only the first lesson in call order
                     // that has not yet ended becomes the current one.
                     if (now.element!!.getplace()=="") {
