@@ -162,9 +162,7 @@ class LoginActivity : AppCompatActivity() {//学生画像
         // Back steps through the WebView history first, and closes the activity only when there is
         // no history left.
         if (webhome != null && webhome!!.canGoBack()) {
-            if (webhome != null) {
-                webhome!!.goBack();  //后退
-            }
+            webhome!!.goBack();  //后退
         }
         else{
             super.onBackPressed();
