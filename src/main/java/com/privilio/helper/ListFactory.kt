@@ -36,18 +36,18 @@ class ListFactory(private val mContext: Context, intent: Intent) : RemoteViewsSe
         // the same day keep the current rows.
         if(lastrealday == now_day)return ;
         lastrealday = now_day;
-        mData?.clear()
+        mData.clear()
         var Week: String = "Week"+now_week
         val data: SharedPreferences = mContext.getSharedPreferences("data", Context.MODE_PRIVATE)
         // A slot adds a row only when a key such as "Week3(1,2)" exists in "data". The order of
         // these calls sets the row order.
-        addCourse(data,Week,this,"(1,2)",8,0,9,35)
-        addCourse(data,Week,this,"(3,4)",9,50,11,25)
-        addCourse(data,Week,this,"(1,2,3,4)",8,0,11,25)
-        addCourse(data,Week,this,"(5,6)",13,30,15,5)
-        addCourse(data,Week,this,"(7,8)",15,25,17,0)
-        addCourse(data,Week,this,"(5,6,7,8)",13,30,17,0)
-        addCourse(data,Week,this,"(9,10,11,12)",19,0,20,30)
+        addCourse(data,Week,"(1,2)",8,0,9,35)
+        addCourse(data,Week,"(3,4)",9,50,11,25)
+        addCourse(data,Week,"(1,2,3,4)",8,0,11,25)
+        addCourse(data,Week,"(5,6)",13,30,15,5)
+        addCourse(data,Week,"(7,8)",15,25,17,0)
+        addCourse(data,Week,"(5,6,7,8)",13,30,17,0)
+        addCourse(data,Week,"(9,10,11,12)",19,0,20,30)
         // The key joins the year, the 1-based month and the day with no zero padding. Entries are
         // separated by "|".
         var todolist = data.getString("year"+now_year+"month"+now_month+"day"+now_day,"")?.split("|");
@@ -55,7 +55,7 @@ class ListFactory(private val mContext: Context, intent: Intent) : RemoteViewsSe
             for(todostring:String in todolist){
                 // Empty pieces are skipped, so a missing key or a trailing "|" adds no row.
                 if(todostring=="")continue;
-                mData?.add(course_info(Tools.getkey(todostring,"<todo_name>","<>"),Tools.getkey(todostring,"<time>","<>"),Tools.getkey(todostring,"<todo_place>","<>"),"待","办"))
+                mData.add(course_info(Tools.getkey(todostring,"<todo_name>","<>"),Tools.getkey(todostring,"<time>","<>"),Tools.getkey(todostring,"<todo_place>","<>"),"待","办"))
             }
         }
     }
@@ -63,10 +63,10 @@ class ListFactory(private val mContext: Context, intent: Intent) : RemoteViewsSe
     /**
      * The "ERROR" default marks a missing key, so an absent slot adds nothing.
      */
-    private fun addCourse(data:SharedPreferences,Week: String ,factory:ListFactory, lesson: String , begin_hour: Int, begin_min: Int, end_hour: Int, end_min: Int)
+    private fun addCourse(data:SharedPreferences,Week: String , lesson: String , begin_hour: Int, begin_min: Int, end_hour: Int, end_min: Int)
     {
         var result: String? = data.getString(Week+lesson,"ERROR")
-        if (result !== null && result!="ERROR"){
+        if (result != null && result!="ERROR"){
             var lesson_place: String = Tools.getkey(result,"<lesson_place>","<>")
             var lesson_name:  String = Tools.getkey(result,"<lesson_name>","<>")
             var Begin_Hour:Int = begin_hour
@@ -90,7 +90,7 @@ class ListFactory(private val mContext: Context, intent: Intent) : RemoteViewsSe
             // The start period is always the single char lesson[1]. The end is one digit when a
             // comma sits third from the end, otherwise two: "(5,6)" gives "6" and "(9,10,11,12)"
             // gives "12".
-            factory.mData.add(course_info(lesson_name,lesson_time_string,lesson_place,lesson[1].toString(),(if(lesson[lesson.length-3].toString()==","){lesson[lesson.length-2].toString()}else{lesson.substring(lesson.length-3,lesson.length-1)})))
+            mData.add(course_info(lesson_name,lesson_time_string,lesson_place,lesson[1].toString(),(if(lesson[lesson.length-3].toString()==","){lesson[lesson.length-2].toString()}else{lesson.substring(lesson.length-3,lesson.length-1)})))
         }
     }
 
@@ -113,7 +113,7 @@ class ListFactory(private val mContext: Context, intent: Intent) : RemoteViewsSe
         rv.setTextViewText(R.id.course_widget_time,mData.get(position).gettime());
         var start = mData.get(position).start;
         var end   = mData.get(position).end;
-        if(start === "待"){
+        if(start == "待"){
             rv.setViewVisibility(R.id.shu,View.GONE);
         }
         else {

@@ -59,25 +59,20 @@ class HomeFragment : Fragment() {
         val root: View = binding.root
 
         val lsv=binding.courseList
-        // Ref holders let setList replace now and calendar so that the click handlers and setInfo
-        // see the new values.
-        var calendar=Ref.ObjectRef<Calendar>()
-        calendar.element=Calendar.getInstance() //获取本地日历类的实例
+        val calendar=Calendar.getInstance() //获取本地日历类的实例
 
         val preferences: SharedPreferences?=activity?.getSharedPreferences("data", Context.MODE_PRIVATE)
-        var weekday=Ref.IntRef()//记录今天是星期几
-        weekday.element=calendar.element!!.getTime().getDay()
-        var today=Ref.IntRef()//记录今天是几号
-        today.element=calendar.element!!.get(Calendar.DAY_OF_MONTH)
+        var weekday=calendar.getTime().getDay()//记录今天是星期几
+        val today=calendar.get(Calendar.DAY_OF_MONTH)//记录今天是几号
         // getDay() gives 0 for Sunday. Mapping it to 7 makes Monday..Sunday 1..7, matching the
         // spinner's position+1 and the "Week"+n keys.
-        if (weekday.element==0) {
-            weekday.element=7
+        if (weekday==0) {
+            weekday=7
         }
 
-        var month=calendar.element!!.getTime().getMonth()+1 //记录月份并自加
-        var year=calendar.element!!.get(Calendar.YEAR)
-        var tvdate=(month.toString()+"月"+today.element+"日")
+        var month=calendar.getTime().getMonth()+1 //记录月份并自加
+        var year=calendar.get(Calendar.YEAR)
+        var tvdate=(month.toString()+"月"+today+"日")
 
         val tvBarTitle:TextView?=activity?.findViewById(R.id.bartitle)
         if (tvBarTitle != null) {
@@ -93,10 +88,11 @@ class HomeFragment : Fragment() {
             binding.addtodo.visibility=View.GONE
             return root
         }
+        // The Ref holder lets setList replace now, so that setInfo sees the new value.
         var now=Ref.ObjectRef<course_info>()
         now.element=course_info("今日已完结","","","0","0")
         now.element!!.setInfo("享受生活吧")
-        var grade=Ref.IntRef()
+        var grade=0
         var enrollyear:Int?=null
         val student_class=preferences?.getString("student_class","no")
         if (student_class != null) {
@@ -107,24 +103,23 @@ class HomeFragment : Fragment() {
         // A new grade starts in August. Two years after enrolment, in September, this gives 3, and
         // the following March it is still 3.
         if (month>=8) {
-            grade.element=year-enrollyear!!+1
+            grade=year-enrollyear!!+1
         }
         else {
-            grade.element=year-enrollyear!!
+            grade=year-enrollyear!!
         }
-        setList(calendar,now,preferences,year,month,today,weekday,lsv,this,grade,weekday.element)
-        setInfo(this,now)
+        setList(now,preferences,weekday,lsv,grade,weekday)
+        setInfo(now)
         (binding.imageinfo).setOnClickListener {
-            setList(calendar, now,preferences,year,month,today,weekday,lsv,this,grade,weekday.element)
-            setInfo(this,now)
+            setList(now,preferences,weekday,lsv,grade,weekday)
+            setInfo(now)
             // Resets the spinner to today after a refresh.
-            binding.todayspinner.setSelection(weekday.element-1,false)
+            binding.todayspinner.setSelection(weekday-1,false)
         }
 
-        var slideExpand=Ref.BooleanRef()
-        slideExpand.element=true
+        var slideExpand=true
         binding.currentsquare.setOnClickListener{
-            if (slideExpand.element) {
+            if (slideExpand) {
                 binding.extrainfo.visibility=View.GONE
                 binding.currentinfo.visibility=View.GONE
                 binding.expand.setImageResource(R.drawable.downexpand)
@@ -134,7 +129,7 @@ class HomeFragment : Fragment() {
                 binding.currentinfo.visibility=View.VISIBLE
                 binding.expand.setImageResource(R.drawable.upexpand)
             }
-            slideExpand.element=!slideExpand.element
+            slideExpand=!slideExpand
         }
         val week=listOf("周一", "周二", "周三", "周四", "周五", "周六", "周日")
         val adapter=ArrayAdapter(requireContext(),R.layout.myspinner,week)
@@ -147,7 +142,7 @@ class HomeFragment : Fragment() {
                 position: Int,
                 id: Long
             ) {
-                setList(calendar,now,preferences,year,month,today,weekday,lsv,this@HomeFragment,grade,position+1)
+                setList(now,preferences,weekday,lsv,grade,position+1)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -155,7 +150,7 @@ class HomeFragment : Fragment() {
             }
         }
         // Selecting today lets the spinner listener load today's list.
-        spinner.setSelection(weekday.element-1)
+        spinner.setSelection(weekday-1)
         if (!preferences!!.contains("spinnertip")) {
             // Deferred until layout so the spinner can anchor the popup.
             binding.addtodo.post {
@@ -204,7 +199,7 @@ class HomeFragment : Fragment() {
                 val saved=preferences?.getString(date,"") ?: ""
                 preferences?.edit()?.putString(date,saved+todo)?.apply()
                 // Refreshes the list for today, whichever day the spinner shows.
-                setList(calendar,now,preferences,year,month,today,weekday,lsv,this,grade,weekday.element)
+                setList(now,preferences,weekday,lsv,grade,weekday)
                 adddialog.dismiss()
             }
             adddialog.findViewById<Button>(R.id.cancle_todo).setOnClickListener {
@@ -216,23 +211,18 @@ class HomeFragment : Fragment() {
         return root
     }
     private fun setList(
-        calendar: Ref.ObjectRef<Calendar>,
         now: Ref.ObjectRef<course_info>,
         preferences: SharedPreferences?,
-        year: Int,
-        month: Int,
-        today: Ref.IntRef,
-        weekday: Ref.IntRef,
+        weekday: Int,
         lsv: ListView,
-        homeFragment: HomeFragment,
-        grade: Ref.IntRef,
+        grade: Int,
         showweekday: Int
     ) {
         // The time is re-read on every call, so the current lesson reflects the moment of the
         // click.
-        calendar.element=Calendar.getInstance() //获取本地日历类的实例
-        var hour=calendar.element!!.getTime().getHours()
-        var min=calendar.element!!.getTime().getMinutes()
+        val calendar=Calendar.getInstance() //获取本地日历类的实例
+        var hour=calendar.getTime().getHours()
+        var min=calendar.getTime().getMinutes()
         now.element=course_info("今日已完结","","","0","0")
         now.element!!.setInfo("享受生活吧")
         val weekKey="Week"+showweekday
@@ -253,7 +243,7 @@ class HomeFragment : Fragment() {
                     when(lessonname[1]) {
                         '3'->{
                             //35th
-                            if (grade.element>=3) {
+                            if (grade>=3) {
                                 if35th_begin_hour=9
                                 if35th_begin_min=55
                                 if35th_end_hour=11
@@ -321,8 +311,8 @@ class HomeFragment : Fragment() {
         if (preferences!=null)
         {
             // The shown weekday's date, so that the key crosses a month's or a year's end.
-            val shownday=calendar.element!!.clone() as Calendar
-            shownday.add(Calendar.DAY_OF_MONTH,showweekday-weekday.element)
+            val shownday=calendar.clone() as Calendar
+            shownday.add(Calendar.DAY_OF_MONTH,showweekday-weekday)
             val todoList=preferences.getString("year"+shownday.get(Calendar.YEAR)+"month"+(shownday.get(Calendar.MONTH)+1)+"day"+shownday.get(Calendar.DAY_OF_MONTH),"")?.split("|")
             if (todoList!=null) {
                 for (todo in todoList) {
@@ -333,30 +323,30 @@ class HomeFragment : Fragment() {
             }
 
             // The adapter is rebuilt on every call.
-            lsv.adapter= ListAdapter(addtodolsv, homeFragment.getActivity())
+            lsv.adapter= ListAdapter(addtodolsv, getActivity())
         }//setAdapter
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
-    private fun setInfo(homeFragment: HomeFragment, now: Ref.ObjectRef<course_info>) {
-        homeFragment.binding.currenttitle.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG)
+    private fun setInfo(now: Ref.ObjectRef<course_info>) {
+        binding.currenttitle.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG)
         var title=now.element!!.getname()
         // Titles longer than 7 characters keep 4 characters plus "...".
         if (title.length>7) {
             title=title.substring(0,4)+"..."
         }
-        homeFragment.binding.currenttitle.setText(title)
-        homeFragment.binding.currentinfo.setText(now.element!!.getinfo())
-        homeFragment.binding.currentplace.setText(now.element!!.getplace())
+        binding.currenttitle.setText(title)
+        binding.currentinfo.setText(now.element!!.getinfo())
+        binding.currentplace.setText(now.element!!.getplace())
         // Only the countdown text ends in '始'. The placeholder's text gets the finish image, as
         // in myAppWidget.
         if (now.element!!.getinfo().last()=='始')
-            homeFragment.binding.imageinfo.setImageResource(R.drawable.run)
+            binding.imageinfo.setImageResource(R.drawable.run)
         if (now.element!!.getinfo()=="正在进行") {
-            homeFragment.binding.imageinfo.setImageResource(R.drawable.inclass)
+            binding.imageinfo.setImageResource(R.drawable.inclass)
         }
         if (now.element!!.getinfo()=="享受生活吧") {
-            homeFragment.binding.imageinfo.setImageResource(R.drawable.finish)
+            binding.imageinfo.setImageResource(R.drawable.finish)
         }
     }
 
