@@ -226,7 +226,7 @@ class HomeFragment : Fragment() {
         now.element=course_info("今日已完结","","","0","0")
         now.element!!.setInfo("享受生活吧")
         val weekKey="Week"+showweekday
-        var addtodolsv= LinkedList<course_info>()
+        var rows= LinkedList<course_info>()
         fun add_lesson(lessonname: String, begin_hour: Int, begin_min: Int, end_hour: Int, end_min: Int) {
             val detail=preferences?.getString(weekKey+lessonname,"ERROR")
             if (detail!=null) {
@@ -271,26 +271,26 @@ class HomeFragment : Fragment() {
                     else {
                         end=lessonname.substring((lessonname.length-3),(lessonname.length-1))
                     }
-                    addtodolsv.add(course_info(coursename,time,lessonplace,lessonname[1].toString(),end))
+                    rows.add(course_info(coursename,time,lessonplace,lessonname[1].toString(),end))
                     // The placeholder has an empty place, so only the first lesson in call order
                     // that has not yet ended becomes the current one.
                     if (now.element!!.getplace()=="") {
                         // The countdown and the "in progress" check use the times shown in the list.
                         if (Tools.before(hour,min,if35th_begin_hour,if35th_begin_min)) {
-                            now.element=addtodolsv.getLast()
+                            now.element=rows.getLast()
                             // Borrows an hour when the minutes go negative. At 8:55, a lesson
                             // starting at 9:50 gives 1h −5min, which becomes 0h 55min, and the
                             // hours part is omitted.
-                            var hournow=if35th_begin_hour-hour
-                            var minnow=if35th_begin_min-min
-                            if (minnow<0) {
-                                hournow=hournow-1
-                                minnow=minnow+60
+                            var hoursleft=if35th_begin_hour-hour
+                            var minsleft=if35th_begin_min-min
+                            if (minsleft<0) {
+                                hoursleft=hoursleft-1
+                                minsleft=minsleft+60
                             }
-                            now.element!!.setInfo((if (hournow>0) ""+hournow+"小时" else "")+minnow+"分钟后开始")
+                            now.element!!.setInfo((if (hoursleft>0) ""+hoursleft+"小时" else "")+minsleft+"分钟后开始")
                         }
                         else if (Tools.during(hour,min,if35th_begin_hour,if35th_begin_min,if35th_end_hour,if35th_end_min)) {
-                            now.element=addtodolsv.getLast()
+                            now.element=rows.getLast()
                             now.element!!.setInfo("正在进行")
                         }
                     }
@@ -317,13 +317,13 @@ class HomeFragment : Fragment() {
             if (todoList!=null) {
                 for (todo in todoList) {
                     if (todo!="") {
-                        addtodolsv.add(course_info(Tools.getkey(todo, "<todo_name>" ,"<>"),Tools.getkey(todo,"<time>","<>"),Tools.getkey(todo,"<todo_place>","<>"),"待","办"))
+                        rows.add(course_info(Tools.getkey(todo, "<todo_name>" ,"<>"),Tools.getkey(todo,"<time>","<>"),Tools.getkey(todo,"<todo_place>","<>"),"待","办"))
                     }
                 }
             }
 
             // The adapter is rebuilt on every call.
-            lsv.adapter= ListAdapter(addtodolsv, getActivity())
+            lsv.adapter= ListAdapter(rows, getActivity())
         }//setAdapter
     }
 
